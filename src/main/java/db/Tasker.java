@@ -24,8 +24,8 @@ public class Tasker {
      * The instance is built during class initialization, so the first use of Tasker connects to
      * the database and opens the shared manager.
      */
-    private static Tasker tasker = new Tasker();
     private static String PU = "NO_PU_PROVIDED";
+    private static Tasker tasker = new Tasker();
     private EntityManager em;
     private static EntityManagerFactory emf;
 

@@ -1,0 +1,7 @@
+package util;
+
+/**
+ * Implemented by NDialog; it declares no members.
+ */
+public interface Format {
+}

@@ -20,7 +20,7 @@ public class Errors {
 
             @Override
             public void run() {
-                // sending is disabled
+                sendMail.sendMail();
             }
         }).start();
     }

@@ -40,6 +40,7 @@ public class Loggings {
         errorLogger = Logger.getLogger("\n" + name);
         errorLogger.addHandler(errorHandeler);
         errorLogger.log(Level.WARNING, "\n There is an error!!", ex);
+        errorLogger.removeHandler(errorHandeler);
     }
 
     public static void logInfo(String name, String message) {
@@ -47,6 +48,7 @@ public class Loggings {
         infoLogger.addHandler(infoHandeler);
         // {0} is a MessageFormat placeholder that is filled with message.
         infoLogger.log(Level.INFO, "{0}\n", message);
+        infoLogger.removeHandler(infoHandeler);
         // The modal dialog blocks the calling thread until the user dismisses it.
         showIt(message);
     }
@@ -54,7 +56,9 @@ public class Loggings {
     public static void logOther(String name, String message) {
         otherLogger = Logger.getLogger(name);
         otherLogger.addHandler(otherHandeler);
+        otherLogger.setLevel(Level.ALL);
         otherLogger.log(Level.ALL, "{0}\n", message);
+        otherLogger.removeHandler(otherHandeler);
         showIt(message);
 
     }

@@ -4,6 +4,7 @@
 set -e
 if ! ls /usr/lib/postgresql/*/bin/initdb >/dev/null 2>&1; then
     apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq postgresql >/dev/null
+    service postgresql stop >/dev/null 2>&1 || true
 fi
 BIN=$(ls -d /usr/lib/postgresql/*/bin | sort -V | tail -n 1)
 PGDATA=${PGDATA:-/tmp/backend-pgdata}

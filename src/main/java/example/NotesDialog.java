@@ -26,8 +26,8 @@ import ui.NFrame;
 public class NotesDialog extends NDialog {
 
     private final NFrame mainView;
-    final JTextField textField = new JTextField(20);
-    final JButton addButton = new JButton("Add");
+    private final JTextField textField = new JTextField(20);
+    private final JButton addButton = new JButton("Add");
     final JButton reportButton = new JButton("Report");
     final JButton deleteAllButton = new JButton("Delete all");
 

@@ -14,7 +14,7 @@ as_db() {
 if ! pg_isready -q -h localhost -p 5432; then
     if [ ! -f "$PGDATA/PG_VERSION" ]; then
         mkdir -p "$PGDATA"
-        [ "$(id -u)" = 0 ] && chown postgres "$PGDATA"
+        if [ "$(id -u)" = 0 ]; then chown postgres "$PGDATA"; fi
         as_db "$BIN/initdb" -D "$PGDATA" -U postgres --auth=trust >/dev/null
     fi
     as_db "$BIN/pg_ctl" -s -w -D "$PGDATA" -l "$PGDATA/server.log" \

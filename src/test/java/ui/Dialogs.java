@@ -6,6 +6,7 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -24,7 +25,8 @@ public class Dialogs {
      * and presses its button at index button (0 is OK). The future tells whether it was found.
      */
     public static Future<Boolean> answer(final String title, final String text, final int button) {
-        return Executors.newSingleThreadExecutor().submit(new Callable<Boolean>() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future<Boolean> answered = executor.submit(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 for (int i = 0; i < 200; i++) {
@@ -48,6 +50,8 @@ public class Dialogs {
                 return false;
             }
         });
+        executor.shutdown();
+        return answered;
     }
 
     static <T> List<T> find(Container c, Class<T> type) {

@@ -38,6 +38,9 @@ public class Tasker {
      * from getInstance keep pointing at the previous instance.
      */
     public static void reload() {
+        if (emf.isOpen()) {
+            tasker.closeAll();
+        }
         tasker = new Tasker();
     }
 
@@ -125,6 +128,10 @@ public class Tasker {
             close();
             return true;
         } catch (Exception ex) {
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
+            close();
             ex.printStackTrace();
             // The dialog is queued on the event thread, so the method returns false before the
             // user sees the message.
@@ -149,6 +156,10 @@ public class Tasker {
             close();
             return true;
         } catch (Exception ex) {
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
+            close();
             EventQueue.invokeLater(new Runnable() {
                 @Override
                 public void run() {
@@ -172,6 +183,7 @@ public class Tasker {
         }
         Query q = getEm().createNamedQuery(qry);
         List result = q.getResultList();
+        em.getTransaction().commit();
         close();
         return result;
     }
@@ -197,7 +209,9 @@ public class Tasker {
             // report false.
             return ok == 1;
         } catch (Exception ex) {
-            em.getTransaction().rollback();
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
             close();
             ex.printStackTrace();
             EventQueue.invokeLater(new Runnable() {
@@ -233,7 +247,9 @@ public class Tasker {
             close();
             return true;
         } catch (Exception ex) {
-            em.getTransaction().rollback();
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
             close();
             ex.printStackTrace();
             Loggings.logError(Tasker.class.getName(), ex);
@@ -275,7 +291,9 @@ public class Tasker {
                             "Error", JOptionPane.ERROR_MESSAGE);
                 }
             });
-            em.getTransaction().rollback();
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
             close();
             return false;
         }
@@ -295,7 +313,9 @@ public class Tasker {
             close();
             return true;
         } catch (Exception ex) {
-            em.getTransaction().rollback();
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
             close();
             ex.printStackTrace();
             Loggings.logError(Tasker.class.getName(), ex);
@@ -322,7 +342,9 @@ public class Tasker {
             close();
             return true;
         } catch (Exception ex) {
-            em.getTransaction().rollback();
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
             close();
             ex.printStackTrace();
             EventQueue.invokeLater(new Runnable() {
@@ -355,7 +377,9 @@ public class Tasker {
             close();
             return true;
         } catch (Exception ex) {
-            em.getTransaction().rollback();
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
             close();
             ex.printStackTrace();
             EventQueue.invokeLater(new Runnable() {

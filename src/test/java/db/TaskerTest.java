@@ -47,7 +47,9 @@ public class TaskerTest {
     public void createsAndReadsInOrder() {
         assertTrue(tasker.createNew(new Note("a")));
         assertTrue(tasker.createNew(new Note("b")));
+        EntityManager em = tasker.getEm();
         assertEquals(Arrays.asList("a", "b"), texts());
+        assertFalse(em.getTransaction().isActive());
         List<?> found = tasker.exNamedQueryParamResult(
                 tasker.getEm().createQuery("SELECT n FROM Note n WHERE n.text = :text").setParameter("text", "b"));
         assertEquals(1, found.size());
@@ -59,6 +61,9 @@ public class TaskerTest {
         assertTrue(tasker.createNew(new Note("a")));
         Future<Boolean> dialog = Dialogs.answer("Error", null, 0);
         assertFalse(tasker.createNew(new Note("a")));
+        assertTrue(dialog.get());
+        dialog = Dialogs.answer("Error", null, 0);
+        assertFalse(tasker.createNew("not an entity"));
         assertTrue(dialog.get());
         assertTrue(tasker.createNew(new Note("b")));
         assertEquals(Arrays.asList("a", "b"), texts());
@@ -82,6 +87,11 @@ public class TaskerTest {
         assertTrue(dialog.get());
         assertEquals(Arrays.asList("a1", "b1"), texts());
         assertTrue(tasker.updateEty(Arrays.asList(notes.get(0), notes.get(1))));
+        assertEquals(Arrays.asList("a2", "b1"), texts());
+        ((Note) notes.get(1)).setText("a2");
+        dialog = Dialogs.answer("Error", null, 0);
+        assertFalse(tasker.updateEty(notes.get(1)));
+        assertTrue(dialog.get());
         assertEquals(Arrays.asList("a2", "b1"), texts());
     }
 
@@ -107,6 +117,10 @@ public class TaskerTest {
         Future<Boolean> dialog = Dialogs.answer("Error", null, 0);
         assertFalse(tasker.deleteEty(notes.get(1)));
         assertTrue(dialog.get());
+        dialog = Dialogs.answer("Error", null, 0);
+        assertFalse(tasker.delete(notes.get(1)));
+        assertTrue(dialog.get());
+        assertFalse(tasker.getEm().getTransaction().isActive());
         assertEquals(Arrays.asList("b", "c"), texts());
         assertTrue(tasker.deleteEty(managedNotes()));
         assertEquals(0, texts().size());

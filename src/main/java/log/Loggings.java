@@ -38,14 +38,18 @@ public class Loggings {
 
     public static void logError(String name, Throwable ex) {
         errorLogger = Logger.getLogger("\n" + name);
-        errorLogger.addHandler(errorHandeler);
+        if (errorHandeler != null) {
+            errorLogger.addHandler(errorHandeler);
+        }
         errorLogger.log(Level.WARNING, "\n There is an error!!", ex);
         errorLogger.removeHandler(errorHandeler);
     }
 
     public static void logInfo(String name, String message) {
         infoLogger = Logger.getLogger(name);
-        infoLogger.addHandler(infoHandeler);
+        if (infoHandeler != null) {
+            infoLogger.addHandler(infoHandeler);
+        }
         // {0} is a MessageFormat placeholder that is filled with message.
         infoLogger.log(Level.INFO, "{0}\n", message);
         infoLogger.removeHandler(infoHandeler);
@@ -55,7 +59,9 @@ public class Loggings {
 
     public static void logOther(String name, String message) {
         otherLogger = Logger.getLogger(name);
-        otherLogger.addHandler(otherHandeler);
+        if (otherHandeler != null) {
+            otherLogger.addHandler(otherHandeler);
+        }
         otherLogger.setLevel(Level.ALL);
         otherLogger.log(Level.ALL, "{0}\n", message);
         otherLogger.removeHandler(otherHandeler);

@@ -3,6 +3,7 @@ package log;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.Future;
@@ -34,5 +35,15 @@ public class LoggingsTest {
             assertEquals(i, count("Other.log", marker + "other"));
         }
         assertEquals(0, count("Other.log", marker + "info"));
+    }
+
+    @Test
+    public void logsWhenItsFolderCannotBeMade() throws Exception {
+        File dir = Files.createTempDirectory("logs").toFile();
+        new File(dir, "err").createNewFile();
+        Process main = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), Loggings.class.getName()).directory(dir)
+                .redirectErrorStream(true).redirectOutput(new File(dir, "out")).start();
+        assertEquals(0, main.waitFor());
     }
 }

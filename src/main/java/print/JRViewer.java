@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.ImageIcon;
 import javax.swing.SwingUtilities;
 
+import log.Loggings;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperPrintManager;
 import net.sf.jasperreports.view.JasperViewer;
@@ -41,6 +42,7 @@ public class JRViewer extends JasperViewer {
                     // True shows the print dialog before printing.
                     JasperPrintManager.printReport(jasperPrint, true);
                 } catch (Exception ex) {
+                    Loggings.logError(JRViewer.class.getName(), ex);
                 }
             }
         });

@@ -7,8 +7,7 @@ public class Errors {
     public static void reportError(Exception e) {
         // The text is toString, then a blank line, then one stack frame per line. For example, two
         // frames give "E\n\nf1\nf2".
-        String err = "";
-        err = err + e.toString() + "\n";
+        String err = e.toString() + "\n";
         StackTraceElement ea[] = e.getStackTrace();
         for (int i = 0; i < ea.length; i++) {
             err = err + "\n" + ea[i];

@@ -193,8 +193,7 @@ public class Tasker {
         if (!getEm().getTransaction().isActive()) {
             getEm().getTransaction().begin();
         }
-        List result = qry.getResultList();
-        return result;
+        return qry.getResultList();
     }
 
     public boolean exUpdateQuery(Query qry) {
